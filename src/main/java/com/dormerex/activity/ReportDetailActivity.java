@@ -1,0 +1,243 @@
+package com.dormerex.activity;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.framework.utils.UIHandler;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.dormerex.entity.NewsEntity;
+import com.dormerex.handler.ReportDetailHandler;
+import com.dormerex.http.HttpConnection;
+import com.dormerex.http.HttpParamHelp;
+import com.dormerex.http.RequestParamsHelp;
+import com.dormerex.qdsupervisorybureauapp.R;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.commons.lang3.StringUtils;
+
+@ContentView(R.layout.activity_news_detail)
+public class ReportDetailActivity extends BaseActivity {
+	@ViewInject(R.id.title_top_bar)
+	private TextView topTitleTv;
+	@ViewInject(R.id.back)
+	private ImageView backIv;
+	@ViewInject(R.id.setting)
+	private ImageView shareIv;
+	@ViewInject(R.id.wv_content)
+	private WebView contentWv;
+	@ViewInject(R.id.tv_title)
+	private TextView titleTv;
+	@ViewInject(R.id.tv_date_from)
+	private TextView dateFromTv;
+
+	private NewsEntity newsEntity;
+	private MediaPlayer mp = new MediaPlayer();
+	private String fromUrl;
+
+	@Override
+	public void init() {
+		topTitleTv.setText("廉洁青岛");
+		backIv.setBackgroundResource(R.drawable.back);
+		shareIv.setBackgroundResource(R.drawable.ico_more);
+		webSettingComment2();
+		applyData();
+	}
+	
+	public void webSettingComment2(){ 
+		// 启用javascript 
+		WebSettings webSettings = contentWv.getSettings(); 
+		webSettings.setJavaScriptEnabled(true); 
+		webSettings.setDefaultTextEncodingName("utf-8"); 
+		contentWv.setWebChromeClient(new WebChromeClient());		
+		contentWv.setWebViewClient(new MWebClient());				
+		contentWv.requestFocus(); 
+	}
+	
+	class MWebClient extends WebViewClient {
+
+	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	    	view.loadUrl(url);
+	        return true;
+	    }
+	}
+	
+	public void loadData(NewsEntity data) {
+		newsEntity = data;
+		if (data.getMp3() != null && !data.getMp3().equals("")) {
+			try {
+				mp.setDataSource(data.getMp3());
+				mp.prepare();
+				mp.start();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		fromUrl = data.getFromurl();
+		if (StringUtils.isNotEmpty(fromUrl)) {
+			contentWv.loadUrl(fromUrl);
+			titleTv.setVisibility(View.GONE);
+			dateFromTv.setVisibility(View.GONE);
+		} else {
+			titleTv.setText(data.getTitle());
+			dateFromTv.setText(data.getDate() + "   " + data.getFrom());
+			contentWv.loadDataWithBaseURL(null, data.getContent(), "text/html", "utf-8", null);
+		}
+	}
+
+	public void applyData() {
+		ArrayList<HttpParamHelp> params = new ArrayList<HttpParamHelp>();
+		HttpConnection connection = new HttpConnection(new ReportDetailHandler(this, "数据加载中，请稍等"), "http://203.0.113.10:1220/interface.php?action=reportnews", RequestParamsHelp.getRequestParams(params));
+		connection.send();
+	}
+
+	@OnClick({R.id.back, R.id.setting })
+	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
+			contentWv.goBack();
+			onBackPressed();
+		} else {
+			ShareSDK.initSDK(this);
+			OnekeyShare oks = new OnekeyShare();
+			oks.disableSSOWhenAuthorize();
+			oks.setCallback(new OneKeyShareCallback());
+			oks.setDialogMode();
+			oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
+			oks.setTitle(getString(R.string.app_name));
+
+			if (StringUtils.isNotEmpty(fromUrl)) {
+				System.out.println("分享链接：" + fromUrl);
+				oks.setText(fromUrl);
+			} else {
+				System.out.println("分享内容：" + newsEntity.getTitle() + "\n" + newsEntity.getSummary() + newsEntity.getWebaddr());
+				oks.setText(newsEntity.getTitle() + "\n" + newsEntity.getSummary() + newsEntity.getWebaddr());
+			}
+
+			String linkUrl = newsEntity.getWebaddr();
+			oks.setTitleUrl(linkUrl);
+			oks.setUrl(linkUrl);
+			oks.setSite(getString(R.string.app_name));
+			oks.setSiteUrl(linkUrl);
+			String picStr = newsEntity.getPic();
+			if (StringUtils.isNotEmpty(picStr)) {
+				oks.setImageUrl("http://img.example/147.png");
+			}
+			oks.show(this);
+		}
+	}
+	
+	@Override
+	public void onPause() {
+	    super.onPause();
+	    contentWv.onPause();
+	}
+	@Override
+	public void onResume() {
+	    super.onResume();
+	    contentWv.onResume();
+	}
+
+	class OneKeyShareCallback implements PlatformActionListener, Handler.Callback {
+		@Override
+		public void onCancel(cn.sharesdk.framework.Platform palt, int action) {
+			Message msg = new Message();
+			msg.arg1 = 3;
+			msg.arg2 = action;
+			msg.obj = palt;
+			UIHandler.sendMessage(msg, this);
+		}
+
+		@Override
+		public void onComplete(cn.sharesdk.framework.Platform plat, int action, HashMap<String, Object> res) {
+			Message msg = new Message();
+			msg.arg1 = 1;
+			msg.arg2 = action;
+			msg.obj = plat;
+			UIHandler.sendMessage(msg, this);
+		}
+
+		@Override
+		public void onError(cn.sharesdk.framework.Platform palt, int action, Throwable t) {
+			t.printStackTrace();
+			Message msg = new Message();
+			msg.arg1 = 2;
+			msg.arg2 = action;
+			msg.obj = palt;
+			UIHandler.sendMessage(msg, this);
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			Platform obj = (Platform) msg.obj;
+			String text = actionToString(msg.arg2);
+			switch (msg.arg1) {
+				case 1: // 成功
+					text = "分享成功";
+					break;
+				case 2: // 失败
+					text = "分享失败";
+					break;
+				case 3: // 取消
+					text = "取消分享";
+					break;
+			}
+			Toast.makeText(ReportDetailActivity.this, text, Toast.LENGTH_SHORT).show();
+			return false;
+		}
+ 
+	}
+
+	public static String actionToString(int action) {
+		switch (action) {
+			case 9:
+				return "ACTION_SHARE";
+			case 1:
+				return "ACTION_AUTHORIZING";
+			case 7:
+				return "ACTION_TIMELINE";
+			case 5:
+				return "ACTION_SENDING_DIRECT_MESSAGE";
+			case 8:
+				return "ACTION_USER_INFOR";
+			case 6:
+				return "ACTION_FOLLOWING_USER";
+			case 2:
+				return "ACTION_GETTING_FRIEND_LIST";
+			default:
+				return "UNKNOWN";
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mp != null){
+			mp.release();
+		}
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.dormerex.handler;
+
+import com.dormerex.activity.ReportDetailActivity;
+import com.dormerex.entity.NewsEntity;
+import com.google.gson.Gson;
+
+public class ReportDetailHandler extends BaseHttpHandler<ReportDetailActivity> {
+
+	public ReportDetailHandler(ReportDetailActivity activity, String waitingMsg) {
+		super(activity, waitingMsg);
+	}
+	@Override
+	public void onSucceed(String jsonStr) {
+		super.onSucceed(jsonStr);
+
+		Gson gson = new Gson();
+
+		// A parse error propagates to handleMessage, which routes it to onError.
+		NewsEntity data = gson.fromJson(jsonStr,NewsEntity.class);
+		activity.loadData(data);
+	}
+
+}

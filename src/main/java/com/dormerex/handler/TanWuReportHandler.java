@@ -1,0 +1,38 @@
+package com.dormerex.handler;
+
+import android.widget.Toast;
+
+import com.dormerex.activity.TanWuReportActivity;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TanWuReportHandler extends BaseHttpHandler<TanWuReportActivity> {
+
+	public TanWuReportHandler(TanWuReportActivity activity, String waitingMsg) {
+		super(activity, waitingMsg);
+	}
+
+	@Override
+	public void onSucceed(String jsonStr) {
+		super.onSucceed(jsonStr);
+		// An empty body shows nothing.
+		if(StringUtils.isNotEmpty(jsonStr)){
+			try {
+				JSONObject result = new JSONObject(jsonStr);
+				String isSuccess = result.getString("result");
+				// Only "True" or "true" counts as success; any other value shows the failure
+				// toast.
+				if(isSuccess.equals("True") || isSuccess.equals("true")){
+					Toast.makeText(activity, "举报成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(activity, "举报失败", Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
