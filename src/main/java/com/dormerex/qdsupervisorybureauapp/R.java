@@ -427,6 +427,7 @@ public final class R {
 		public static final int both=0x7f0c0005;
 		public static final int bottom=0x7f0c0003;
 		public static final int btn_commit=0x7f0c001c;
+		public static final int btn_submit=0x7f0c0062;
 		public static final int content=0x7f0c000e;
 		public static final int delTags=0x7f0c004b;
 		public static final int delete=0x7f0c0055;
