@@ -55,8 +55,9 @@ public class PullUpDownListView extends ListView {
 		this.pullUpRefreshListener = pullUpRefreshListener;
 	}
 
+	//在分发时判断，按下的位置在广告等子视图上时也能拉动
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -75,7 +76,7 @@ public class PullUpDownListView extends ListView {
 				pullUpRefreshListener.onPullUpRefresh();
 			}
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	/**
