@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,20 @@ public abstract class ServerTestCase {
 				fail("timed out");
 			}
 			Thread.sleep(10);
+		}
+	}
+
+	/** Drags a finger over the list from one height to another. */
+	protected static void pull(ListView list, float fromY, float toY) {
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	/** Scrolls the list to its end (1) or its start (-1), as a finger does. */
+	protected static void scroll(ListView list, int direction) {
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(direction * 2000);
 		}
 	}
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,19 +49,6 @@ public class NewsListTest extends ServerTestCase {
 					|| news.getAdapter().getView(i, null, news).findViewById(R.id.tv_news_title) != null ? 1 : 0;
 		}
 		return rows;
-	}
-
-	private static void pull(ListView list, float fromY, float toY) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
-	/** Scrolls the list to its end (1) or its start (-1), as a finger does. */
-	private static void scroll(ListView list, int direction) {
-		for (int i = 0; i < 10; i++) {
-			list.scrollListBy(direction * 2000);
-		}
 	}
 
 	private static int signOf(View row) {

@@ -67,7 +67,7 @@ public class HttpConnectionTest extends ServerTestCase {
 		RecordingHandler handler = send("newscontent", new HttpParamHelp("aid", 110));
 		assertNull(handler.error);
 		assertTrue(handler.reply, handler.reply.contains("\"title\":\"廉政要闻第10条\""));
-		assertTrue(handler.reply.contains(server.getBaseUrl().replace("/interface.php?action=", "/files/a.png")));
+		assertTrue(handler.reply.contains(server.getAddress() + "/files/a.png"));
 	}
 
 	@Test
