@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 public class ArticleTest extends ServerTestCase {
 
-	private static String text(android.app.Activity screen, int id) {
+	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
@@ -39,7 +40,7 @@ public class ArticleTest extends ServerTestCase {
 	}
 
 	/** Shares the screen's article: the share sheet's text, and the toast that tells the result. */
-	private static Intent share(android.app.Activity screen) throws Exception {
+	private static Intent share(Activity screen) throws Exception {
 		screen.findViewById(R.id.setting).performClick();
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

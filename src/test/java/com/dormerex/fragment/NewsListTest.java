@@ -45,8 +45,8 @@ public class NewsListTest extends ServerTestCase {
 	private static int newsRows(ListView news) {
 		int rows = 0;
 		for (int i = 0; i < news.getCount(); i++) {
-			rows += news.getAdapter().getView(i, null, news).findViewById(R.id.tv_title) != null
-					|| news.getAdapter().getView(i, null, news).findViewById(R.id.tv_news_title) != null ? 1 : 0;
+			View row = news.getAdapter().getView(i, null, news);
+			rows += row.findViewById(R.id.tv_title) != null || row.findViewById(R.id.tv_news_title) != null ? 1 : 0;
 		}
 		return rows;
 	}
