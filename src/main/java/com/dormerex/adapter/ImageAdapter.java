@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.grid_item_image, null);
+			convertView = inflater.inflate(R.layout.grid_item_image, parent, false);
 		}
 		ImageLoader.getInstance().displayImage(imageList.get(position).getPic(),
 				(ImageView) convertView.findViewById(R.id.iv_image), ImageCacheUtil.OPTIONS.default_options);

@@ -39,7 +39,8 @@ public class AdGalleryHelper {
 
 	protected AdGalleryHelper(Context context, ArrayList<AdvertisingEntity> ads, int switchTime, int layoutId) {
 		this.context = context;
-		this.ads = ads;
+		//自留一份：调用者清空重填其列表时，正在轮播的广告不受影响
+		this.ads = new ArrayList<AdvertisingEntity>(ads);
 		this.switchTime = switchTime;
 		layout = LayoutInflater.from(context).inflate(layoutId, null);
 		gallery = (ViewPager) layout.findViewById(R.id.gallerypop);

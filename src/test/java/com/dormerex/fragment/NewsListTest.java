@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,8 +23,11 @@ import com.dormerex.activity.WebSiteActivity;
 import com.dormerex.entity.NewsEntity;
 import com.dormerex.qdsupervisorybureauapp.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class NewsListTest extends ServerTestCase {
 
@@ -57,6 +61,7 @@ public class NewsListTest extends ServerTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void firstTabListsCategory2WithItsAdvertsMarksAndPictureStories() {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
 		String[] titles = { "廉政要闻", "纪律审查", "党风政风" };
@@ -80,6 +85,12 @@ public class NewsListTest extends ServerTestCase {
 		View centre = row(3);
 		assertEquals(1, ((ViewPager) centre.findViewById(R.id.gallerypop)).getAdapter().getCount());
 		assertNull("the centre advert has no bar", centre.findViewById(R.id.news_gallery_text));
+
+		float dp = activity.getResources().getDisplayMetrics().density;
+		assertEquals("the centre advert keeps its height", Math.round(90 * dp),
+				newsList().getChildAt(3).findViewById(R.id.gallerypop).getHeight());
+		assertEquals("a picture cell is 72dp, with or without its picture", Math.round(72 * dp),
+				((ViewGroup) newsList().getChildAt(2).findViewById(R.id.gv_items)).getChildAt(0).getHeight());
 
 		assertEquals("外部报道", text(row(4), R.id.tv_title));
 		assertEquals("要闻摘要24        ", text(row(4), R.id.tv_des));
@@ -126,6 +137,21 @@ public class NewsListTest extends ServerTestCase {
 		assertEquals(3, page().getIndexId());
 		assertEquals(3, newsRows(newsList()));
 		assertTrue(groupMarked(1));
+	}
+
+	@Test
+	public void aReloadWithOtherAdvertsReplacesTheRunningGallery() throws Exception {
+		// the first tab's two adverts are switching when a menu child's news, with one advert or none, comes in
+		FragmentNewsContent tab = (FragmentNewsContent) page().getChildFragmentManager().getFragments().get(0);
+		String[] childsFirstNews = { "作风建设回头看", "八项规定再重申" };
+		for (int child = 0; child < 2; child++) {
+			tab.applyDataForChange(41 + child, 0);
+			final String firstNews = childsFirstNews[child];
+			waitFor(() -> firstNews.equals(firstNewsShown()));
+			ViewPager gallery = (ViewPager) newsList().getChildAt(1).findViewById(R.id.gallerypop);
+			assertEquals(1 - child, gallery == null ? 0 : gallery.getAdapter().getCount());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		}
 	}
 
 	@Test
