@@ -1,13 +1,15 @@
 /*
  * Stand-in for the SlideMenu library (com.aretha.slidemenu, not served by any registry): holds the
  * content and the two menus that its children name by their layout_role attribute; open shows the
- * primary menu (or the secondary one) over the content, close hides them.
+ * primary menu (or the secondary one) over the content, close hides them. Touching the content beside
+ * an open menu closes it, and that touch goes no further.
  */
 package com.aretha.slidemenu;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,6 +20,7 @@ public class SlideMenu extends FrameLayout {
 	public static final int ROLE_SECONDARY_MENU = 2;
 	private View primaryMenu;
 	private View secondaryMenu;
+	private boolean closing;
 
 	public SlideMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,6 +47,27 @@ public class SlideMenu extends FrameLayout {
 	public void close(boolean isAnimated) {
 		show(primaryMenu, false);
 		show(secondaryMenu, false);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			View menu = isOpen(primaryMenu) ? primaryMenu : isOpen(secondaryMenu) ? secondaryMenu : null;
+			closing = menu != null && (ev.getX() < menu.getLeft() || ev.getX() >= menu.getRight());
+			if (closing) {
+				close(true);
+			}
+		}
+		if (closing) {
+			int action = ev.getActionMasked();
+			closing = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+			return true;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	private static boolean isOpen(View menu) {
+		return menu != null && menu.getVisibility() == VISIBLE;
 	}
 
 	private static void show(View menu, boolean shown) {

@@ -32,15 +32,22 @@ public class LeftMenuAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 设置选中项
 	 * 
-	 * @param menuType 0 一级菜单，1 所选一级菜单中的二级菜单
-	 * @param index
+	 * @param menuType 0 一级菜单，1 二级菜单（同时选中其所在的一级菜单）
+	 * @param index 一级菜单的位置；二级菜单为其在全部二级菜单中的序号，前面各组的二级菜单依次计入
 	 */
 	public void setChooseIndex(int menuType, int index) {
 		if (menuType == 0) {
 			chooseGroup = index;
 			chooseChild = -1;
 		} else {
-			chooseChild = index;
+			for (int group = 0; group < getGroupCount(); group++) {
+				if (index < getChildrenCount(group)) {
+					chooseGroup = group;
+					chooseChild = index;
+					break;
+				}
+				index -= getChildrenCount(group);
+			}
 		}
 		notifyDataSetChanged();
 	}

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
@@ -66,10 +69,13 @@ public class MainActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void childShowsItsParentsTabWithTheChildsNews() throws Exception {
+	public void childShowsItsParentsTabWithTheChildsNewsAndMarksBoth() throws Exception {
 		touch(2);
 		waitFor(() -> menu.getChildCount() == 6);
 		assertTrue("a group with children stays", menu.isShown());
+		touch(1);
+		waitFor(() -> "网上举报".equals(firstNewsShown()));
+		activity.findViewById(R.id.back).performClick();
 		touch(4);
 		waitFor(() -> "八项规定再重申".equals(firstNewsShown()));
 		assertEquals(2, page().getIndex());
@@ -77,6 +83,25 @@ public class MainActivityTest extends ServerTestCase {
 		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
 		assertTrue(marked(adapter.getChildView(2, 1, true, null, menu)));
 		assertFalse(marked(adapter.getChildView(2, 0, false, null, menu)));
+		assertTrue(groupMarked(2));
+		assertFalse(groupMarked(1));
+	}
+
+	@Test
+	public void touchingTheContentBesideTheMenuClosesItAndGoesNoFurther() throws Exception {
+		View tab = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2);
+		int[] at = new int[2];
+		tab.getLocationInWindow(at);
+		for (int i = 0; i < 2; i++) {
+			long time = SystemClock.uptimeMillis();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + tab.getWidth() * 3 / 4,
+						at[1] + tab.getHeight() / 2, 0));
+			}
+			waitFor(() -> true);
+			assertFalse(menu.isShown());
+			assertEquals("the touch that closes the menu goes no further", i == 0 ? 0 : 2, page().getIndex());
+		}
 	}
 
 	@Test
