@@ -1,13 +1,17 @@
 /*
  * Plain stand-in for ShareSDK's one-key share dialog, a social sharing service: it hands the title,
- * text and link to Android's own share sheet and reports to the callback that the share was done.
+ * text and link to Android's own share sheet and reports to the callback that the share was done
+ * once the sheet tells that a target was picked (a sheet left without a choice reports nothing).
  */
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -63,17 +67,28 @@ public class OnekeyShare {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
 		send.putExtra(Intent.EXTRA_TEXT, text.contains(String.valueOf(url)) ? text : text + "\n" + url);
-		Intent chooser = Intent.createChooser(send, title);
+		final Platform platform = new Platform();
+		// the sheet sends this broadcast, with the target in Intent.EXTRA_CHOSEN_COMPONENT, once one is picked
+		String chosen = OnekeyShare.class.getName() + ".CHOSEN." + System.identityHashCode(this);
+		final Context app = context.getApplicationContext();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context receiver, Intent result) {
+				app.unregisterReceiver(this);
+				callback.onComplete(platform, ACTION_SHARE, new HashMap<String, Object>());
+			}
+		}, new IntentFilter(chosen), Context.RECEIVER_NOT_EXPORTED);
+		PendingIntent picked = PendingIntent.getBroadcast(context, 0,
+				new Intent(chosen).setPackage(context.getPackageName()),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+		Intent chooser = Intent.createChooser(send, title, picked.getIntentSender());
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		Platform platform = new Platform();
 		try {
 			context.startActivity(chooser);
 		} catch (ActivityNotFoundException e) {
 			callback.onError(platform, ACTION_SHARE, e);
-			return;
 		}
-		callback.onComplete(platform, ACTION_SHARE, new HashMap<String, Object>());
 	}
 }

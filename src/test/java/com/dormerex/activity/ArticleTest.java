@@ -1,11 +1,14 @@
 package com.dormerex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,11 +42,17 @@ public class ArticleTest extends ServerTestCase {
 		return article;
 	}
 
-	/** Shares the screen's article: the share sheet's text, and the toast that tells the result. */
+	/** Shares the screen's article: the share sheet's text, and the toast that tells the result once a target is picked. */
 	private static Intent share(Activity screen) throws Exception {
 		screen.findViewById(R.id.setting).performClick();
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		waitFor(() -> true);
+		assertNotEquals("nothing is shared before a target is picked", "分享成功", ShadowToast.getTextOfLatestToast());
+		// Android 15 keeps createChooser's IntentSender under this name
+		IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+		picked.sendIntent(screen, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+				new ComponentName("com.example.mail", "com.example.mail.Compose")), null, null);
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
