@@ -63,13 +63,13 @@ public class EducationActivity extends BaseActivity implements PullUpDownListVie
 	public void loadData(ArrayList<StudyEntity> data) {
 		studyList.addAll(data);
 		adapter.notifyDataSetChanged();
-		if (studyList.size() < 20) {
+		if (data.size() < 20) {
 			listview.notHaveMore();
 		}
 		if (isRefresh) {
 			listview.onRefreshComplete();
 		} else {
-			if (studyList.size() < 20) {
+			if (data.size() < 20) {
 				listview.onPullUpRefreshFail();
 			} else {
 				listview.onPullUpRefreshComplete();

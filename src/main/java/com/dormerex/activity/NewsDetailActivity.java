@@ -108,8 +108,13 @@ public class NewsDetailActivity extends BaseActivity {
 		if (data.getMp3() != null && !data.getMp3().equals("")) {
 			try {
 				mp.setDataSource(data.getMp3());
-				mp.prepare();
-				mp.start();
+				mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer player) {
+						player.start();
+					}
+				});
+				mp.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -150,7 +155,7 @@ public class NewsDetailActivity extends BaseActivity {
 		if (v.getId() == R.id.back) {
 			contentWv.goBack();
 			onBackPressed();
-		} else {
+		} else if (newsEntity != null) {
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.disableSSOWhenAuthorize();
@@ -174,7 +179,7 @@ public class NewsDetailActivity extends BaseActivity {
 			oks.setSiteUrl(linkUrl);
 			String picStr = newsEntity.getPic();
 			if (StringUtils.isNotEmpty(picStr)) {
-				oks.setImageUrl("http://img.example/147.png");
+				oks.setImageUrl(picStr);
 			}
 			oks.show(this);
 		}

@@ -85,8 +85,13 @@ public class ReportDetailActivity extends BaseActivity {
 		if (data.getMp3() != null && !data.getMp3().equals("")) {
 			try {
 				mp.setDataSource(data.getMp3());
-				mp.prepare();
-				mp.start();
+				mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer player) {
+						player.start();
+					}
+				});
+				mp.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -120,7 +125,7 @@ public class ReportDetailActivity extends BaseActivity {
 		if (v.getId() == R.id.back) {
 			contentWv.goBack();
 			onBackPressed();
-		} else {
+		} else if (newsEntity != null) {
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.disableSSOWhenAuthorize();
@@ -144,7 +149,7 @@ public class ReportDetailActivity extends BaseActivity {
 			oks.setSiteUrl(linkUrl);
 			String picStr = newsEntity.getPic();
 			if (StringUtils.isNotEmpty(picStr)) {
-				oks.setImageUrl("http://img.example/147.png");
+				oks.setImageUrl(picStr);
 			}
 			oks.show(this);
 		}

@@ -117,9 +117,15 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mViewProgress.setVisibility(View.VISIBLE);
+				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进
+				mBack.setEnabled(view.canGoBack());
 			}
 
 			public void onPageFinished(WebView view, String url) {
+				mViewProgress.setVisibility(View.GONE);
+				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进、后退
+				mBack.setEnabled(view.canGoBack());
 			}
 
 		});

@@ -52,7 +52,8 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		if(catid==2){
+		// 没有新闻时也没有中间的广告行
+		if(catid==2 && newsList.size()>0){
 			return newsList.size() + 2;
 		}else{
 			return newsList.size() + 1;
@@ -61,7 +62,11 @@ public class NewsListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return newsList.get(position + 1);
+		// 广告行没有新闻，其余行同getView取新闻
+		if(position == 0 || (position == 2 && catid==2)){
+			return null;
+		}
+		return newsList.get(catid == 2 && position>2 ? position - 2 : position - 1);
 	}
 
 	@Override

@@ -141,14 +141,14 @@ public class FragmentNewsContent extends Fragment implements
 		newsList.addAll(data.getList());
 		newsListAdapter.setCatid(catid);
 		newsListAdapter.notifyDataSetChanged();
-		// Fewer than 20 news items in total marks the list as having no more.
-		if(newsList.size()<20){
+		// A page of fewer than 20 news items marks the list as having no more.
+		if(data.getList().size()<20){
 			newsLv.notHaveMore();
 		}
 		if (isRefresh) {
 			newsLv.onRefreshComplete();
 		} else {
-			if (newsList.size() < 20) {
+			if (data.getList().size() < 20) {
 				newsLv.onPullUpRefreshFail();
 			} else {
 				newsLv.onPullUpRefreshComplete();
@@ -162,6 +162,7 @@ public class FragmentNewsContent extends Fragment implements
 	public void applyDataForChange(int index,int lastdownid){
 		isRefresh=false;
 		newsList.clear();
+		newsListAdapter.notifyDataSetChanged();
 		applyData(index,lastdownid);
 	}
 	public void applyData(int index,int lastdownid) {
@@ -214,6 +215,7 @@ public class FragmentNewsContent extends Fragment implements
 		isRefresh = true;
 		// Reloads the current category from the start, so earlier pages are dropped first.
 		newsList.clear();
+		newsListAdapter.notifyDataSetChanged();
 		applyData(catIdIndex,0);
 
 	}

@@ -32,7 +32,7 @@ public class FanFuEducationBaseHandler extends
 					Toast.makeText(activity, "预约失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				e.printStackTrace();
+				onError(e);
 			}
 		}
 	}

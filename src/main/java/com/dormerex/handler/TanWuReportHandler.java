@@ -30,7 +30,7 @@ public class TanWuReportHandler extends BaseHttpHandler<TanWuReportActivity> {
 					Toast.makeText(activity, "举报失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				e.printStackTrace();
+				onError(e);
 			}
 		}
 	}

@@ -1,7 +1,9 @@
 package com.dormerex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +12,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dormerex.ServerTestCase;
 import com.dormerex.qdsupervisorybureauapp.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,8 +97,11 @@ public class ArticleTest extends ServerTestCase {
 		final MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getAddress() + "/files/sound.mp3"),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+				new ShadowMediaPlayer.MediaInfo(1000, 500));
 		openArticle(123);
+		// the screen goes on while the sound is prepared
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player[0]).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player[0]).getState());
 	}
 
@@ -129,6 +137,20 @@ public class ArticleTest extends ServerTestCase {
 	}
 
 	@Test
+	public void shareBeforeTheArticleArrivesOffersNothing() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("aid", 1);
+		Activity article = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+		System.setProperty("server.url", "http://127.0.0.1:1/interface.php?action=");
+		Activity report = Robolectric.buildActivity(ReportDetailActivity.class).setup().get();
+		System.setProperty("server.url", server.getBaseUrl());
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		for (Activity screen : new Activity[] { article, report }) {
+			screen.findViewById(R.id.setting).performClick();
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void browserShowsItsUrlOrDataAndItsButtonsWork() {
 		String url = server.getAddress() + "/files/page.html";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSiteActivity.class)
@@ -139,6 +161,13 @@ public class ArticleTest extends ServerTestCase {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(url);
 		shadowOf(web).pushEntryToHistory(server.getAddress() + "/news/110");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.webview_progressbar).getVisibility());
+		client.onPageFinished(web, url);
+		assertEquals(View.GONE, browser.findViewById(R.id.webview_progressbar).getVisibility());
+		assertTrue(browser.findViewById(R.id.imgview_browser_back).isEnabled());
+		assertFalse(browser.findViewById(R.id.imgview_browser_forward).isEnabled());
 		browser.findViewById(R.id.imgview_browser_home).performClick();
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		browser.findViewById(R.id.imgview_browser_back).performClick();

@@ -49,6 +49,8 @@ public class FormsTest extends ServerTestCase {
 		waitFor(() -> list.getCount() == 24);
 		assertEquals("学习文章2", titleAt(list, 21));
 		assertEquals("学习文章1", titleAt(list, 22));
+		assertEquals("没有更多了", ((TextView) list.getAdapter().getView(23, null, list).findViewById(R.id.footer_text))
+				.getText().toString());
 		scroll(list, -1);
 		pull(list, 100, 400);
 		waitFor(() -> list.getCount() == 22);

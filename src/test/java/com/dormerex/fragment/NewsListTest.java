@@ -166,6 +166,8 @@ public class NewsListTest extends ServerTestCase {
 
 		scroll(news, -1);
 		pull(news, 100, 400);
+		// scrolled while the reload is on its way
+		scroll(news, 1);
 		waitFor(() -> newsRows(news) == 20);
 		assertEquals("上拉加载更多", text(row(news.getCount() - 1), R.id.footer_text));
 	}
