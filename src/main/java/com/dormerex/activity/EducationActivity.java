@@ -14,6 +14,9 @@ import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
 import com.dormerex.ui.PullUpDownListView;
+import com.dormerex.utils.StaticUtils;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -63,13 +66,13 @@ public class EducationActivity extends BaseActivity implements PullUpDownListVie
 	public void loadData(ArrayList<StudyEntity> data) {
 		studyList.addAll(data);
 		adapter.notifyDataSetChanged();
-		if (data.size() < 20) {
+		if (data.size() < StaticUtils.PAGE_COUNT) {
 			listview.notHaveMore();
 		}
 		if (isRefresh) {
 			listview.onRefreshComplete();
 		} else {
-			if (data.size() < 20) {
+			if (data.size() < StaticUtils.PAGE_COUNT) {
 				listview.onPullUpRefreshFail();
 			} else {
 				listview.onPullUpRefreshComplete();
@@ -89,8 +92,8 @@ public class EducationActivity extends BaseActivity implements PullUpDownListVie
 		params.add(new HttpParamHelp("lastdownid", lastdownid));
 		//向服务器发送请求
 		new HttpConnection(
-				new StudyOnlineHandler(EducationActivity.this, "数据加载中，请稍等"),
-				"http://203.0.113.10:1220/interface.php?action=learn",
+				new StudyOnlineHandler(EducationActivity.this, WaitInfoUtils.WAITING_INFO),
+				UrlUtils.LEARN,
 				RequestParamsHelp.getRequestParams(params)).send();
 	}
 
@@ -123,7 +126,7 @@ public class EducationActivity extends BaseActivity implements PullUpDownListVie
 	public void onPullUpRefresh() {
 		System.out.println("more");
 		isRefresh = false;
-		if (studyList.size() >= 20) {
+		if (studyList.size() >= StaticUtils.PAGE_COUNT) {
 			applyData(studyList.size() == 0 ? 0 : studyList.get(
 					studyList.size() - 1).getAid());
 		} else {

@@ -14,6 +14,8 @@ import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
 import com.dormerex.utils.CommonUtils;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -142,8 +144,8 @@ public class FanFuEducationBaseActivity extends BaseActivity {
 			params.add(new HttpParamHelp("visit_content", contentStr));
 			//向服务器发送请求
 			new HttpConnection(new FanFuEducationBaseHandler(
-					FanFuEducationBaseActivity.this, "数据加载中，请稍等"),
-					"http://203.0.113.10:1220/interface.php?action=book",
+					FanFuEducationBaseActivity.this, WaitInfoUtils.WAITING_INFO),
+					UrlUtils.BOOK,
 					RequestParamsHelp.getRequestParams(params)).send();
 		}
 

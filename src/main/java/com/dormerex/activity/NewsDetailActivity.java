@@ -28,6 +28,8 @@ import com.dormerex.http.HttpConnection;
 import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -146,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity {
 	public void applyData() {
 		ArrayList<HttpParamHelp> params = new ArrayList<HttpParamHelp>();
 		params.add(new HttpParamHelp("aid", aid));
-		HttpConnection connection = new HttpConnection(new NewsDetailHandler(this, "数据加载中，请稍等"), "http://203.0.113.10:1220/interface.php?action=newscontent", RequestParamsHelp.getRequestParams(params));
+		HttpConnection connection = new HttpConnection(new NewsDetailHandler(this, WaitInfoUtils.WAITING_INFO), UrlUtils.NEWSCONTENT, RequestParamsHelp.getRequestParams(params));
 		connection.send();
 	}
 

@@ -24,6 +24,8 @@ import com.dormerex.http.HttpConnection;
 import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -116,7 +118,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 	public void applyData() {
 		ArrayList<HttpParamHelp> params = new ArrayList<HttpParamHelp>();
-		HttpConnection connection = new HttpConnection(new ReportDetailHandler(this, "数据加载中，请稍等"), "http://203.0.113.10:1220/interface.php?action=reportnews", RequestParamsHelp.getRequestParams(params));
+		HttpConnection connection = new HttpConnection(new ReportDetailHandler(this, WaitInfoUtils.WAITING_INFO), UrlUtils.REPORTNEWS, RequestParamsHelp.getRequestParams(params));
 		connection.send();
 	}
 

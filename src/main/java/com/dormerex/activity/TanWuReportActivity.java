@@ -12,6 +12,8 @@ import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
 import com.dormerex.utils.CommonUtils;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -73,8 +75,8 @@ public class TanWuReportActivity extends BaseActivity{
 			params.add(new HttpParamHelp("email", mailStr));
 			params.add(new HttpParamHelp("remark", remark));
 			new HttpConnection(
-					new TanWuReportHandler(this, "数据加载中，请稍等"),
-					"http://203.0.113.10:1220/interface.php?action=report",
+					new TanWuReportHandler(this, WaitInfoUtils.WAITING_INFO),
+					UrlUtils.REPORT,
 					RequestParamsHelp.getRequestParams(params)).send();
 		}
 		

@@ -18,6 +18,8 @@ import com.dormerex.http.HttpConnection;
 import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -95,7 +97,7 @@ public class FragmentLeaderDynamic extends Fragment{
 		// The first load is always category 2, starting at lastdownid 0.
 		params.add(new HttpParamHelp("catid", "2"));
 		params.add(new HttpParamHelp("lastdownid", "0"));
-		new HttpConnection(new NewsHandler((MainActivity)mContext, "数据加载中，请稍等"), "http://203.0.113.10:1220/interface.php?action=newslist",
+		new HttpConnection(new NewsHandler((MainActivity)mContext, WaitInfoUtils.WAITING_INFO), UrlUtils.NEWSLIST,
 				RequestParamsHelp.getRequestParams(params)).send();
 	}
 

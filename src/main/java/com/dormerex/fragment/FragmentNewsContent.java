@@ -22,6 +22,9 @@ import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
 import com.dormerex.ui.PullUpDownListView;
+import com.dormerex.utils.StaticUtils;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -115,7 +118,7 @@ public class FragmentNewsContent extends Fragment implements
 		Intent i;
 		// A pics_formal of 1 opens the picture screen with the whole entity. Any other value opens
 		// the detail screen by aid.
-		if (1 == pic_format) {
+		if (NewsListAdapter.FLAG_NEWS_IMAGE == pic_format) {
 			i = new Intent(mContext, NewsPicActivity.class);
 			i.putExtra("pic", entity);
 		} else {
@@ -142,13 +145,13 @@ public class FragmentNewsContent extends Fragment implements
 		newsListAdapter.setCatid(catid);
 		newsListAdapter.notifyDataSetChanged();
 		// A page of fewer than 20 news items marks the list as having no more.
-		if(data.getList().size()<20){
+		if(data.getList().size()<StaticUtils.PAGE_COUNT){
 			newsLv.notHaveMore();
 		}
 		if (isRefresh) {
 			newsLv.onRefreshComplete();
 		} else {
-			if (data.getList().size() < 20) {
+			if (data.getList().size() < StaticUtils.PAGE_COUNT) {
 				newsLv.onPullUpRefreshFail();
 			} else {
 				newsLv.onPullUpRefreshComplete();
@@ -173,7 +176,7 @@ public class FragmentNewsContent extends Fragment implements
 		params.add(new HttpParamHelp("catid", Integer.valueOf(index)));
 		params.add(new HttpParamHelp("lastdownid", Integer.valueOf(lastdownid)));
 		new HttpConnection(new NewsHandler((MainActivity) mContext,
-				"数据加载中，请稍等"), "http://203.0.113.10:1220/interface.php?action=newslist",
+				WaitInfoUtils.WAITING_INFO), UrlUtils.NEWSLIST,
 				RequestParamsHelp.getRequestParams(params)).send();
 	}
 
@@ -202,7 +205,7 @@ public class FragmentNewsContent extends Fragment implements
 		int lastId=0;
 		// Pull-up requests more only once at least 20 items are loaded, continuing after the last
 		// item's aid.
-		if(newsList.size()>=20){
+		if(newsList.size()>=StaticUtils.PAGE_COUNT){
 			lastId=newsList.size() == 0 ? 0 : newsList.get(newsList.size() - 1).getAid();
 			applyData(catIdIndex,lastId);
 		}else {

@@ -22,6 +22,8 @@ import com.dormerex.http.HttpParamHelp;
 import com.dormerex.http.RequestParamsHelp;
 import com.dormerex.qdsupervisorybureauapp.R;
 import com.dormerex.ui.ScrollviewExpandableListView;
+import com.dormerex.utils.UrlUtils;
+import com.dormerex.utils.WaitInfoUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -94,8 +96,8 @@ public class LeftMenuFragment extends Fragment implements ExpandableListView.OnG
 	public void applyData() {
 		ArrayList<HttpParamHelp> params = new ArrayList<HttpParamHelp>();
 		HttpConnection connection = new HttpConnection(
-				new NewsHandler((MainActivity) mContext, "数据加载中，请稍等"),
-				"http://203.0.113.10:1220/interface.php?action=sidecatelist", RequestParamsHelp
+				new NewsHandler((MainActivity) mContext, WaitInfoUtils.WAITING_INFO),
+				UrlUtils.SIDECATELIST, RequestParamsHelp
 						.getRequestParams(params));
 		connection.send();
 	}

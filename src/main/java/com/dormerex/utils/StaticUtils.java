@@ -3,7 +3,7 @@ package com.dormerex.utils;
 public class StaticUtils {
 	
 	/**
-	 * Compile-time constant: callers inline this value, so changing it requires recompiling them.
+	 * 每页的条数，少于此数表示没有更多
 	 */
 	public static final int PAGE_COUNT = 20;
 }
