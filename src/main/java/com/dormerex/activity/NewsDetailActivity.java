@@ -71,12 +71,12 @@ public class NewsDetailActivity extends BaseActivity {
 		
 		backIv.setBackgroundResource(R.drawable.back);
 		shareIv.setBackgroundResource(R.drawable.ico_more);
-		webSettingComment2();
+		webSettingCommon();
 		applyData();
 		Log.d("Dev", "newsdetail----");
 	}
 	
-	public void webSettingComment2(){ 
+	public void webSettingCommon(){ 
 		// 启用javascript 
 		WebSettings webSettings = contentWv.getSettings(); 
 		webSettings.setJavaScriptEnabled(true); 
@@ -200,16 +200,16 @@ public class NewsDetailActivity extends BaseActivity {
 
 	class OneKeyShareCallback implements PlatformActionListener, Handler.Callback {
 		@Override
-		public void onCancel(cn.sharesdk.framework.Platform palt, int action) {
+		public void onCancel(Platform plat, int action) {
 			Message msg = new Message();
 			msg.arg1 = 3;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 
 		@Override
-		public void onComplete(cn.sharesdk.framework.Platform plat, int action, HashMap<String, Object> res) {
+		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			msg.arg2 = action;
@@ -218,12 +218,12 @@ public class NewsDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(cn.sharesdk.framework.Platform palt, int action, Throwable t) {
+		public void onError(Platform plat, int action, Throwable t) {
 			t.printStackTrace();
 			Message msg = new Message();
 			msg.arg1 = 2;
 			msg.arg2 = action;
-			msg.obj = palt;
+			msg.obj = plat;
 			UIHandler.sendMessage(msg, this);
 		}
 

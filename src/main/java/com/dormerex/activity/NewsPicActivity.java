@@ -52,7 +52,7 @@ public class NewsPicActivity extends Activity implements ViewPager.OnPageChangeL
 		backIv.setBackgroundResource(R.drawable.back);
 		backIv.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				NewsPicActivity.this.onBackPressed();
 			}
 			
@@ -71,7 +71,7 @@ public class NewsPicActivity extends Activity implements ViewPager.OnPageChangeL
 			this.bitmapUtils.display(imageView, image_url);
 			imageView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					
 					System.out.println(image_url);
 					final String path = DOWN_PATH + image_url.substring(image_url.lastIndexOf("/"),image_url.length());
@@ -110,19 +110,19 @@ public class NewsPicActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		contentTv.setText(imageList.get(arg0).getDes());
-		topTitleTv.setText((arg0+1)+"/"+imageViews.length);
+	public void onPageSelected(int position) {
+		contentTv.setText(imageList.get(position).getDes());
+		topTitleTv.setText((position+1)+"/"+imageViews.length);
 	}
 
 	class MyAdapter extends PagerAdapter {
@@ -133,8 +133,8 @@ public class NewsPicActivity extends Activity implements ViewPager.OnPageChangeL
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 	@ViewInject(R.id.imgview_browser_back)
 	private ImageView mBack;
 	@ViewInject(R.id.imgview_browser_forward)
-	private ImageView mFroward;
+	private ImageView mForward;
 	@ViewInject(R.id.imgview_browser_refresh)
 	private ImageView mRefresh;
 	@ViewInject(R.id.back)
@@ -54,7 +54,7 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 		int type=getIntent().getIntExtra("type", WEB_URL);
 		init();
 		initWebview();
-		webSettingComment();
+		webSettingCommon();
 		if(type==WEB_URL){
 			url=getIntent().getStringExtra("url");
 			web.loadUrl(url);
@@ -86,14 +86,14 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				mViewProgress.setVisibility(View.VISIBLE);
-				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进
+				mForward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进
 				mBack.setEnabled(view.canGoBack());
 
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				mViewProgress.setVisibility(View.GONE);
-				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进、后退
+				mForward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进、后退
 				mBack.setEnabled(view.canGoBack());
 			}
 		});
@@ -118,13 +118,13 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				mViewProgress.setVisibility(View.VISIBLE);
-				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进
+				mForward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进
 				mBack.setEnabled(view.canGoBack());
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				mViewProgress.setVisibility(View.GONE);
-				mFroward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进、后退
+				mForward.setEnabled(view.canGoForward()); // 由历史记录决定是否可前进、后退
 				mBack.setEnabled(view.canGoBack());
 			}
 
@@ -140,7 +140,7 @@ public class WebSiteActivity  extends Activity implements View.OnClickListener{
 		settings.setDefaultTextEncodingName("UTF-8");
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 	}
-	public void webSettingComment(){
+	public void webSettingCommon(){
 		WebSettings webSettings=web.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true); // 支持缩放

@@ -89,7 +89,7 @@ public class FragmentLeaderDynamic extends Fragment{
 	public int getIndex(){
 		return currentIndex;
 	}
-	public CategoryEntity getLeftIndex(){
+	public CategoryEntity getLeftCate(){
 		return ((MainActivity)getActivity()).getLeftCate();
 	}
 	public void applyData() {
@@ -128,32 +128,32 @@ public class FragmentLeaderDynamic extends Fragment{
 	ViewPager.OnPageChangeListener pageChangeListener=new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Selections past the attached child fragments are ignored and leave currentIndex
 			// unchanged.
-			if(arg0<getChildFragmentManager().getFragments().size()){
+			if(position<getChildFragmentManager().getFragments().size()){
 				// A grade-2 left-menu category under this tab loads that subcategory and moves the
 				// menu to myIndex - parentIndex - 1, for example 5 - 2 - 1 = 2. Any other
 				// selection loads the tab's own catid.
-				if(leftCate != null && leftCate.getCat_grade()==2 && leftCate.getParentIndex()==arg0){
-					((FragmentNewsContent)getChildFragmentManager().getFragments().get(arg0)).applyDataForChange(leftCate.getCatid(), 0);
+				if(leftCate != null && leftCate.getCat_grade()==2 && leftCate.getParentIndex()==position){
+					((FragmentNewsContent)getChildFragmentManager().getFragments().get(position)).applyDataForChange(leftCate.getCatid(), 0);
 					((MainActivity)getActivity()).changeLeftMenuIndex(leftCate.getMyIndex()-leftCate.getParentIndex()-1,false);
 				}else{
-					((FragmentNewsContent)getChildFragmentManager().getFragments().get(arg0)).applyDataForChange(categoryList.get(arg0).getCatid(), 0);
-						((MainActivity)getActivity()).changeLeftMenuIndex(arg0,true);
+					((FragmentNewsContent)getChildFragmentManager().getFragments().get(position)).applyDataForChange(categoryList.get(position).getCatid(), 0);
+						((MainActivity)getActivity()).changeLeftMenuIndex(position,true);
 				}
-				currentIndex=arg0;
+				currentIndex=position;
 			}
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 		

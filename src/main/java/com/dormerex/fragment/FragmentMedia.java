@@ -125,20 +125,20 @@ public class FragmentMedia extends Fragment{
 	ViewPager.OnPageChangeListener pageChangeListener=new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Log.i("FragmentLeaderDynamic", "onPageSelected");
 			System.out.println("个数"+getChildFragmentManager().getFragments().size());
 			// The tab index is kept for getIndexId.
-			currentIndex=arg0;
+			currentIndex=position;
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 		

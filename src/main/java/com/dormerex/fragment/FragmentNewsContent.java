@@ -51,7 +51,7 @@ public class FragmentNewsContent extends Fragment implements
 	/**
 	 * Catid used for the next request and passed to the adapter. It starts as 2.
 	 */
-	private int  catIdIndex= 2;
+	private int  catid= 2;
 	/**
 	 * Chooses which completion call loadNewsData makes: header refresh when true, pull-up footer
 	 * when false.
@@ -97,7 +97,7 @@ public class FragmentNewsContent extends Fragment implements
 			// Worked example for category 2 with size 5: position 2 opens item 0, positions 4 to 7
 			// open items 1 to 4, and position 3 does nothing. With size 1, only position 2 opens
 			// an item.
-			if (catIdIndex==2&& position < (size == 1 ? size + 2 : size + 3)) {
+			if (catid==2&& position < (size == 1 ? size + 2 : size + 3)) {
 				if (position == 2) {
 					intentTo(newsList.get(position - 2));
 				} else if (position > 3) {
@@ -133,7 +133,7 @@ public class FragmentNewsContent extends Fragment implements
 	 * requesting, while pull-up keeps it so pages accumulate.
 	 */
 	public void loadNewsData(NewsListEntity data,int catid) {
-		catIdIndex=catid;
+		this.catid=catid;
 		advertiseList.clear();
 		advertiseList2.clear();
 		// center may be absent. getTop() and getList() must be non-null here.
@@ -162,18 +162,18 @@ public class FragmentNewsContent extends Fragment implements
 	 * The list is cleared so the new category replaces the old one. isRefresh false makes
 	 * loadNewsData end with the pull-up completion calls.
 	 */
-	public void applyDataForChange(int index,int lastdownid){
+	public void applyDataForChange(int catid,int lastdownid){
 		isRefresh=false;
 		newsList.clear();
 		newsListAdapter.notifyDataSetChanged();
-		applyData(index,lastdownid);
+		applyData(catid,lastdownid);
 	}
-	public void applyData(int index,int lastdownid) {
-		this.catIdIndex=index;
+	public void applyData(int catid,int lastdownid) {
+		this.catid=catid;
 		ArrayList<HttpParamHelp> params = new ArrayList<HttpParamHelp>();
 		// A lastdownid of 0 requests from the start. Otherwise it is the aid of the last loaded
 		// item.
-		params.add(new HttpParamHelp("catid", Integer.valueOf(index)));
+		params.add(new HttpParamHelp("catid", catid));
 		params.add(new HttpParamHelp("lastdownid", Integer.valueOf(lastdownid)));
 		new HttpConnection(new NewsHandler((MainActivity) mContext,
 				WaitInfoUtils.WAITING_INFO), UrlUtils.NEWSLIST,
@@ -190,11 +190,11 @@ public class FragmentNewsContent extends Fragment implements
 		public void onSucceed(String jsonStr) {
 			super.onSucceed(jsonStr);
 			Gson gson = new Gson();
-			NewsListEntity newsList = gson.fromJson(jsonStr,
+			NewsListEntity data = gson.fromJson(jsonStr,
 					NewsListEntity.class);
-			// Uses catIdIndex as it is when the response arrives. applyData sets it before each
+			// Uses catid as it is when the response arrives. applyData sets it before each
 			// send.
-			loadNewsData(newsList,catIdIndex);
+			loadNewsData(data,catid);
 		}
 
 	}
@@ -207,7 +207,7 @@ public class FragmentNewsContent extends Fragment implements
 		// item's aid.
 		if(newsList.size()>=StaticUtils.PAGE_COUNT){
 			lastId=newsList.size() == 0 ? 0 : newsList.get(newsList.size() - 1).getAid();
-			applyData(catIdIndex,lastId);
+			applyData(catid,lastId);
 		}else {
 			newsLv.onPullUpRefreshFail();
 		}
@@ -219,7 +219,7 @@ public class FragmentNewsContent extends Fragment implements
 		// Reloads the current category from the start, so earlier pages are dropped first.
 		newsList.clear();
 		newsListAdapter.notifyDataSetChanged();
-		applyData(catIdIndex,0);
+		applyData(catid,0);
 
 	}
 

@@ -21,7 +21,7 @@ public class HttpConnection {
 		this.handler = handler;
 		// 设置了系统属性server.url时，用它代替服务器地址
 		String serverUrl = System.getProperty("server.url");
-		this.url = serverUrl == null ? url : url.replace(UrlUtils.SEAVER_URL, serverUrl);
+		this.url = serverUrl == null ? url : url.replace(UrlUtils.SERVER_URL, serverUrl);
 		this.params = params;
 	}
 
