@@ -229,7 +229,6 @@ public class NewsDetailActivity extends BaseActivity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			Platform obj = (Platform) msg.obj;
 			String text = actionToString(msg.arg2);
 			switch (msg.arg1) {
 				case 1: // 成功

@@ -174,7 +174,7 @@ public class FragmentNewsContent extends Fragment implements
 		// A lastdownid of 0 requests from the start. Otherwise it is the aid of the last loaded
 		// item.
 		params.add(new HttpParamHelp("catid", catid));
-		params.add(new HttpParamHelp("lastdownid", Integer.valueOf(lastdownid)));
+		params.add(new HttpParamHelp("lastdownid", lastdownid));
 		new HttpConnection(new NewsHandler((MainActivity) mContext,
 				WaitInfoUtils.WAITING_INFO), UrlUtils.NEWSLIST,
 				RequestParamsHelp.getRequestParams(params)).send();

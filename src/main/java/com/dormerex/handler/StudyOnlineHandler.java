@@ -20,7 +20,7 @@ public class StudyOnlineHandler extends BaseHttpHandler<EducationActivity> {
 		Gson gson = new Gson();
 		// Expects a top-level JSON array. A parse failure reaches onError through handleMessage.
 		ArrayList<StudyEntity> data = gson.fromJson(jsonStr,new TypeToken<ArrayList<StudyEntity>>() {}.getType());
-		((EducationActivity)activity).loadData(data);
+		activity.loadData(data);
 	}
 
 }
